@@ -175,7 +175,7 @@ public class RinominaFile extends JFrame implements ActionListener{
             start.setEnabled(true);
             directory = fileChooser.getCurrentDirectory();
             return fileChooser.getSelectedFiles();
-        }else return null;
+        }else return listaFile;
     }
     
     public static void main(String[] args) {

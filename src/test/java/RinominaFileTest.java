@@ -111,6 +111,10 @@ public class RinominaFileTest {
         controlliAttivi(false);
         seleziona(files);
         controlliAttivi(true);
+        apri().cancel();
+        rispondi(start(PREFISSO), "a_");
+        messaggio("Operazione completata con successo");
+        esistono("a_x.txt", "a_y.txt");
     }
 
     @Test
