@@ -116,8 +116,8 @@ public class RinominaFile extends JFrame implements ActionListener{
             // "6.png".
             int temp = numero+i;
             String oldName = origine[i].getName();
-            // assumes a dot followed by a three-letter extension
-            String estensione = oldName.substring(oldName.length()-4);
+            // The extension is the name from its last dot on; a name with no dot has none.
+            String estensione = oldName.lastIndexOf('.') < 0 ? "" : oldName.substring(oldName.lastIndexOf('.'));
             boolean risultato = origine[i].renameTo(new File(directory,new StringBuffer("").append(temp).append(estensione).toString()));
             esito &= risultato;
             if(risultato)

@@ -130,10 +130,13 @@ public class RinominaFileTest {
 
     @Test
     public void rinominaConNumeriCrescentiTenendoLEstensione() throws Exception {
-        seleziona(crea("x.txt", "y.jpg"));
+        // The chooser hands back a multiple selection sorted by name.
+        seleziona(crea("README", "b.jpeg", "x.txt", "y.jpg"));
         rispondi(start(NUMERO), "5");
         messaggio("Operazione completata con successo");
-        esistono("5.txt", "6.jpg");
+        esistono("5", "6.jpeg", "7.txt", "8.jpg");
+        assertThat(finestra.textBox().text()).contains("Il file README e' stato rinominato in 5\n",
+                "Il file b.jpeg e' stato rinominato in 6.jpeg\n");
     }
 
     @Test
