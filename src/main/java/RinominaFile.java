@@ -99,7 +99,9 @@ public class RinominaFile extends JFrame implements ActionListener{
             String newName = new StringBuffer(""+msg).append(oldName).toString();
             // The target is built in the chooser's current directory, not in each file's own
             // parent. For example, prefix "a_" turns "x.txt" into "a_x.txt".
-            boolean risultato = origine[i].renameTo(new File(directory,newName));
+            File nuovo = new File(directory,newName);
+            // Another file that already has the new name is never overwritten: the rename fails.
+            boolean risultato = (nuovo.equals(origine[i]) || !nuovo.exists()) && origine[i].renameTo(nuovo);
             esito &= risultato;
             if(risultato)
                 verbose.append(new StringBuffer("Il file ").append(oldName).append(" e' stato rinominato in ").append(newName).append("\n").toString());
@@ -118,7 +120,8 @@ public class RinominaFile extends JFrame implements ActionListener{
             String oldName = origine[i].getName();
             // The extension is the name from its last dot on; a name with no dot has none.
             String estensione = oldName.lastIndexOf('.') < 0 ? "" : oldName.substring(oldName.lastIndexOf('.'));
-            boolean risultato = origine[i].renameTo(new File(directory,new StringBuffer("").append(temp).append(estensione).toString()));
+            File nuovo = new File(directory,new StringBuffer("").append(temp).append(estensione).toString());
+            boolean risultato = (nuovo.equals(origine[i]) || !nuovo.exists()) && origine[i].renameTo(nuovo);
             esito &= risultato;
             if(risultato)
                 verbose.append(new StringBuffer("Il file ").append(oldName).append(" e' stato rinominato in ").append(temp).append(estensione).append("\n").toString());
@@ -144,10 +147,13 @@ public class RinominaFile extends JFrame implements ActionListener{
             }else{
                 String input = JOptionPane.showInputDialog("Inserisci il numero di partenza","0");
                 if(input != null){
-                    // Input that is not an integer throws NumberFormatException before any file is
-                    // renamed.
-                    int numero =Integer.parseInt(input);
-                    numera(listaFile,numero);
+                    // Input that is not an integer renames nothing and is reported as a failure.
+                    try{
+                        int numero =Integer.parseInt(input);
+                        numera(listaFile,numero);
+                    }catch(NumberFormatException ex){
+                        esito = false;
+                    }
                 }else{
                     esito = false;
                 }

@@ -140,7 +140,7 @@ public class RinominaFileTest {
     }
 
     @Test
-    public void unFileMancanteOUnDialogoAnnullatoNonVaBene() throws Exception {
+    public void unFileMancanteUnNomeGiaUsatoOUnDialogoAnnullatoNonVaBene() throws Exception {
         File[] files = crea("x.txt", "y.txt");
         seleziona(files);
         files[0].delete();
@@ -153,5 +153,11 @@ public class RinominaFileTest {
         start(NUMERO).cancelButton().click();
         messaggio("Non tutto ha funzionato bene");
         esistono("a_y.txt");
+
+        crea("0.txt");
+        seleziona(new File(cartella.getRoot(), "a_y.txt"));
+        rispondi(start(NUMERO), "0");
+        messaggio("Non tutto ha funzionato bene");
+        esistono("0.txt", "a_y.txt");
     }
 }
